@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chinaums.pppay.app.AppManager2;
-import com.chinaums.pppay.state.PayState;
-import com.chinaums.pppay.state.PayStateMachine;
-import com.chinaums.pppay.state.StateDispatcher;
+import com.chinaums.pppay.binding.PayState;
+import com.chinaums.pppay.binding.PayStateMachine;
+import com.chinaums.pppay.binding.StateDispatcher;
 import com.chinaums.pppay.store.PosPreferences;
 import com.chinaums.pppay.util.Common;
 import com.chinaums.pppay.util.HandleDialogData;
@@ -48,10 +48,10 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
      */
     public static void notifyStateChanged() {
         if (null != stateMachine) {
-            PayState from = stateMachine.getState();
+            PayState from = stateMachine.getCurrent();
             PayState to = new PayState(16);
             PayState.Transition transition = new PayState.Transition(from.getId(), to.getId(), null);
-            stateMachine.dispatcher.dispatch(transition);
+            stateMachine.notifier.dispatch(transition);
         }
     }
 
@@ -67,10 +67,10 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
         ActivityNFCPay.dialog = null;
         paused = true;
         paymentDone = false;
-        PayState from = stateMachine.getState();
+        PayState from = stateMachine.getCurrent();
         PayState to = new PayState(16);
         PayState.Transition transition = new PayState.Transition(from.getId(), to.getId(), null);
-        stateMachine.dispatcher.dispatch(transition);
+        stateMachine.notifier.dispatch(transition);
 
         if (1 == payStatus) { // 支付成功
             getResources().getString(R.string.pos_pay_status_1019);
@@ -117,34 +117,34 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
         PayState s3 = new PayState(18);
         PayState s4 = new PayState(19);
         PayState s5 = new PayState(20);
-        stateMachine.addState(s1);
-        stateMachine.addState(s2);
-        stateMachine.addState(s3);
-        stateMachine.addState(s4);
-        stateMachine.addState(s5);
+        stateMachine.register(s1);
+        stateMachine.register(s2);
+        stateMachine.register(s3);
+        stateMachine.register(s4);
+        stateMachine.register(s5);
 
         switch (posState) {
         case 17:
-            stateMachine.setState(s2);
+            stateMachine.setCurrent(s2);
             break;
         case 18:
-            stateMachine.setState(s3);
+            stateMachine.setCurrent(s3);
             break;
         case 19:
-            stateMachine.setState(s4);
+            stateMachine.setCurrent(s4);
             break;
         case 20:
-            stateMachine.setState(s5);
+            stateMachine.setCurrent(s5);
             break;
         default:
-            stateMachine.setState(s1);
+            stateMachine.setCurrent(s1);
             break;
         }
 
         // 状态视图切换监听
-        stateMachine.dispatcher.setListener(new StateDispatcher.Listener() {
+        stateMachine.notifier.addListener(new StateDispatcher.Listener() {
             @Override
-            public void onTransition(Object o) {
+            public void onEvent(Object o) {
                 PayState.Transition t = (PayState.Transition) o;
                 // 保存最新切换到的状态
                 if (t.to == 16) {
@@ -163,7 +163,7 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
             }
         });
 
-        PayState from = stateMachine.getState();
+        PayState from = stateMachine.getCurrent();
         // 检查是否支持HCE
         Boolean isSupportHCE = Common.isSupportHCE(getApplicationContext());
         PayState to = null;
@@ -183,7 +183,7 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
             }
         }
         PayState.Transition transition = new PayState.Transition(from.getId(), to.getId(), null);
-        stateMachine.dispatcher.dispatch(transition);
+        stateMachine.notifier.dispatch(transition);
 
         // 注册receiver
         IntentFilter intentFilter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
@@ -215,6 +215,7 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
             registerReceiver(nfcStateReceiver, intentFilter);
         }
 
+        nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         /*
          * 判断是否支持手机硬件,已绑卡的情况
          */

@@ -46,6 +46,10 @@ public final class BankCardAdapter extends BaseAdapter {
         this.selectedPaymentMedium = selectedPaymentMedium;
     }
 
+    public void setDiscountMap(HashMap<String, SalesInfoForQuickPayItem> discountMap) {
+        this.discountMap = discountMap;
+    }
+
     @Override
     public int getCount() {
         if (null != items && items.size() > 0) {
