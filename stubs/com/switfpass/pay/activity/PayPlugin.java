@@ -8,8 +8,8 @@ import com.switfpass.pay.bean.RequestMsg;
 
 public class PayPlugin {
 
-    /** Logs the order it was given instead of opening WeChat. */
+    /** Logs the order and the activity it was given instead of opening WeChat. */
     public static void unifiedAppPay(Activity activity, RequestMsg msg) {
-        Log.i("PayPlugin", "unifiedAppPay " + msg);
+        Log.i("PayPlugin", "unifiedAppPay " + msg + " on " + activity);
     }
 }

@@ -266,6 +266,11 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
     protected void onDestroy() {
         super.onDestroy();
         paused = true;
+        unregisterReceiver(nfcStateReceiver);
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         AppManager2.getInstance().finishAll();
     }
 }

@@ -54,9 +54,7 @@ public class WftPayModule extends ReactContextBaseJavaModule  {
             msg.setTradeType(MainApplication.WX_APP_TYPE);
             msg.setAppId(map.getString("app_id"));
             Log.e("WftPayModule", "app_id"+map.getString("app_id"));
-            if(mActivity==null){
-                mActivity=getCurrentActivity();
-            }
+            mActivity=getCurrentActivity();
             PayPlugin.unifiedAppPay(mActivity, msg);
             isPayingWxpay = true;
         }

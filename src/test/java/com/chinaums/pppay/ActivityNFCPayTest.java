@@ -2,6 +2,7 @@ package com.chinaums.pppay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -128,6 +130,21 @@ public class ActivityNFCPayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(16, savedState());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void successDialogBelongsToTheLiveScreen() {
+        ActivityController<ActivityNFCPay> first = launch();
+        app.sendBroadcast(new Intent(ActivityNFCPay.showOnlineDialogAction).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        first.destroy();
+        ActivityNFCPay second = launch().get();
+        app.sendBroadcast(new Intent(ActivityNFCPay.showOnlineDialogAction).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        dialog.cancel();
     }
 
     @Test

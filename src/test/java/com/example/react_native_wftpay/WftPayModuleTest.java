@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -13,6 +15,7 @@ import com.switfpass.pay.MainApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class WftPayModuleTest {
 
+    private ReactApplicationContext context;
     private WftPayModule module;
     private final ArrayList<Object> results = new ArrayList<Object>();
     private final Callback callback = new Callback() {
@@ -34,7 +38,7 @@ public class WftPayModuleTest {
 
     @Before
     public void setUp() {
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         module = (WftPayModule) new WftPayPackage().createNativeModules(context).get(0);
     }
 
@@ -44,10 +48,17 @@ public class WftPayModuleTest {
         assertFalse(module.isPayingWxpay());
         assertTrue(ShadowLog.getLogsForTag("PayPlugin").isEmpty());
 
+        Activity host = Robolectric.setupActivity(Activity.class);
+        context.onHostResume(host);
         module.pay(JavaOnlyMap.of("token_id", "tok-1", "app_id", "wx-app"), callback);
         assertTrue(module.isPayingWxpay());
-        assertEquals("unifiedAppPay tokenId=tok-1 tradeType=" + MainApplication.WX_APP_TYPE + " appId=wx-app",
+        assertEquals("unifiedAppPay tokenId=tok-1 tradeType=" + MainApplication.WX_APP_TYPE + " appId=wx-app on " + host,
                 ShadowLog.getLogsForTag("PayPlugin").get(0).msg);
+
+        Activity recreated = Robolectric.setupActivity(Activity.class); // the host was destroyed and made again
+        context.onHostResume(recreated);
+        module.pay(JavaOnlyMap.of("token_id", "tok-2", "app_id", "wx-app"), callback);
+        assertTrue(ShadowLog.getLogsForTag("PayPlugin").get(1).msg.endsWith(" on " + recreated));
     }
 
     @Test

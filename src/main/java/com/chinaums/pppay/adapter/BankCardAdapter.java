@@ -87,6 +87,7 @@ public final class BankCardAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.couponText.setVisibility(View.GONE);
 
         String paymentMedium = items.get(position).paymentMedium;
         String cardType = items.get(position).cardType;

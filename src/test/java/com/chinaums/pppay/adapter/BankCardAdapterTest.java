@@ -98,7 +98,9 @@ public class BankCardAdapterTest {
         assertEquals(View.GONE, visibility(debit, R.id.bindCard_item_arrow_img));
         assertEquals(context.getResources().getColor(R.color.black_282626), nameColor(debit));
 
-        assertEquals("某某消费金融(4444)", text(adapter.getView(3, null, null), R.id.bindCard_name_and_cardtype_tv));
+        View consumer = adapter.getView(3, debit, null); // recycled from the row with a discount
+        assertEquals("某某消费金融(4444)", text(consumer, R.id.bindCard_name_and_cardtype_tv));
+        assertEquals(View.GONE, visibility(consumer, R.id.bindCard_coupon_tv));
         assertEquals("银联二维(5555)", text(adapter.getView(4, null, null), R.id.bindCard_name_and_cardtype_tv));
         View huabei = adapter.getView(5, null, null);
         assertEquals("全民花分", text(huabei, R.id.bindCard_name_and_cardtype_tv));
