@@ -61,6 +61,11 @@ public class ActivityNFCPayTest {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
+    private void sendOnlinePaySuccess() {
+        app.sendBroadcast(new Intent(ActivityNFCPay.showOnlineDialogAction).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void launchMovesToTheStateOfHceAndNetwork() {
         launch();
@@ -119,8 +124,7 @@ public class ActivityNFCPayTest {
     @Test
     public void onlinePayBroadcastShowsSuccessDialogAndCancelFinishes() {
         ActivityNFCPay activity = launch().get();
-        app.sendBroadcast(new Intent(ActivityNFCPay.showOnlineDialogAction).setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        sendOnlinePaySuccess();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView content = (TextView) dialog.findViewById(R.id.toast_dialog_content_textview);
@@ -135,12 +139,10 @@ public class ActivityNFCPayTest {
     @Test
     public void successDialogBelongsToTheLiveScreen() {
         ActivityController<ActivityNFCPay> first = launch();
-        app.sendBroadcast(new Intent(ActivityNFCPay.showOnlineDialogAction).setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        sendOnlinePaySuccess();
         first.destroy();
         ActivityNFCPay second = launch().get();
-        app.sendBroadcast(new Intent(ActivityNFCPay.showOnlineDialogAction).setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        sendOnlinePaySuccess();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertSame(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
