@@ -1,10 +1,8 @@
 package com.chinaums.pppay.crypto;
 
 import java.math.BigInteger;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import org.spongycastle.crypto.AsymmetricBlockCipher;
 import org.spongycastle.crypto.encodings.PKCS1Encoding;
 import org.spongycastle.crypto.engines.RSAEngine;
 import org.spongycastle.crypto.params.RSAKeyParameters;
@@ -36,7 +34,7 @@ public final class RsaBlockEncryptor {
 				dataBlocks[block_i] = new byte[nowBlockSize];
 				tempBuffer.get(dataBlocks[block_i]);
 			}
-			((Buffer) tempBuffer).clear();
+			tempBuffer.clear();
 			tempBuffer = null;
 
 			byte[][] encryptedDataBlocks = new byte[dataBlocks.length][];
@@ -52,9 +50,9 @@ public final class RsaBlockEncryptor {
 			for (int block_i = 0; block_i < encryptedDataBlocks.length; block_i++)
 				if (encryptedDataBlocks[block_i] != null)
 					tempBuffer.put(encryptedDataBlocks[block_i]);
-			((Buffer) tempBuffer).flip();
+			tempBuffer.flip();
 			encryptedBlock = tempBuffer.array();
-			((Buffer) tempBuffer).clear();
+			tempBuffer.clear();
 			tempBuffer = null;
 		}
 		return encryptedBlock;
@@ -70,7 +68,7 @@ public final class RsaBlockEncryptor {
 			RSAKeyParameters rsaKeyParameters = new RSAKeyParameters(false,
 					modulus, exponent);
 			RSAEngine rsaEngine = new RSAEngine();
-			PKCS1Encoding pKCS1Encoding = new PKCS1Encoding((AsymmetricBlockCipher) rsaEngine);
+			PKCS1Encoding pKCS1Encoding = new PKCS1Encoding(rsaEngine);
 			pKCS1Encoding.init(true, rsaKeyParameters);
 			byteRet = pKCS1Encoding.processBlock(data, 0, data.length);
 		} catch (Exception e) {
