@@ -10,6 +10,7 @@ import android.nfc.NfcAdapter;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -209,7 +210,7 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(nfcStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(nfcStateReceiver, intentFilter);
@@ -224,7 +225,7 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
                 Common.showSingleButtonsDialog(this,
                         getResources().getString(R.string.offline_nfc_prompt),
                         getResources().getString(R.string.open_nfc_prompt),
-                        17, 0.0F, true,
+                        Gravity.CENTER, 0.0F, true,
                         new HandleDialogData() {
                             @Override
                             public void handle() {
