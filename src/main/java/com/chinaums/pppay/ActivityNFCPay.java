@@ -166,18 +166,15 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
 
         PayState from = stateMachine.getCurrent();
         // 检查是否支持HCE
-        Boolean isSupportHCE = Common.isSupportHCE(getApplicationContext());
         PayState to = null;
-        if (isSupportHCE) { // 支持HCE
-            boolean isNetConected = Common.isNetworkConnected(getApplicationContext(), false);
-            if (isNetConected) {
+        if (Common.isSupportHCE(getApplicationContext())) { // 支持HCE
+            if (Common.isNetworkConnected(getApplicationContext(), false)) {
                 to = new PayState(19);
             } else {
                 to = new PayState(20);
             }
         } else { // 不支持HCE
-            boolean isNetConected = Common.isNetworkConnected(getApplicationContext(), false);
-            if (isNetConected) {
+            if (Common.isNetworkConnected(getApplicationContext(), false)) {
                 to = new PayState(17);
             } else {
                 to = new PayState(18);
