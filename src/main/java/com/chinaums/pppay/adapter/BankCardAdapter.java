@@ -102,8 +102,8 @@ public final class BankCardAdapter extends BaseAdapter {
             if ((payType.equals("2") || payType.equals("5")
                     || callerPage.equals(DialogQuickPayActivity.class.getSimpleName()))
                     && !Common.isNullOrEmpty(amount)) {
-                String moenyStr = "(\u00a5" + Common.moneyTran(amount, 1) + ")";
-                holder.tailText.setText(moenyStr);
+                String moneyStr = "(\u00a5" + Common.moneyTran(amount, 1) + ")";
+                holder.tailText.setText(moneyStr);
                 // 余额不足设置可用余额
                 BigDecimal amt = new BigDecimal(amount);
                 if (amt.compareTo(new BigDecimal(WelcomeActivity.orderAmount)) == -1) {
@@ -128,8 +128,8 @@ public final class BankCardAdapter extends BaseAdapter {
                     holder.couponText.setVisibility(View.GONE);
                 }
             } else if (!Common.isNullOrEmpty(amount) && payType.equals("1")) {
-                String moenyStr = "(\u00a5" + Common.moneyTran(amount, 1) + ")";
-                holder.tailText.setText(moenyStr);
+                String moneyStr = "(\u00a5" + Common.moneyTran(amount, 1) + ")";
+                holder.tailText.setText(moneyStr);
                 // 余额不足设置可用余额
                 BigDecimal amt = new BigDecimal(amount);
                 if (amt.compareTo(new BigDecimal("0")) != 1) {
@@ -145,8 +145,8 @@ public final class BankCardAdapter extends BaseAdapter {
                 }
             } else if (!callerPage.equals(DialogPayActivity.class.getSimpleName())) {
                 if (!TextUtils.isEmpty(amount)) {
-                    String moenyStr = "(\u00a5" + Common.moneyTran(amount, 1) + ")";
-                    holder.tailText.setText(moenyStr);
+                    String moneyStr = "(\u00a5" + Common.moneyTran(amount, 1) + ")";
+                    holder.tailText.setText(moneyStr);
                 } else {
                     holder.tailText.setText("");
                 }
@@ -162,11 +162,11 @@ public final class BankCardAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(paymentMedium) && "7".equals(paymentMedium)) {
                 holder.bankLogo.setVisibility(View.GONE);
                 holder.balanceLayout.setVisibility(View.GONE);
-                String ctfid = "";
+                String cardTail = "";
                 if (!Common.isNullOrEmpty(Common.getCardTail4Nums(items.get(position).cardNum))) {
-                    ctfid = "(" + Common.getCardTail4Nums(items.get(position).cardNum) + ")";
+                    cardTail = "(" + Common.getCardTail4Nums(items.get(position).cardNum) + ")";
                 }
-                holder.nameText.setText(bankName + ctfid);
+                holder.nameText.setText(bankName + cardTail);
             } else if (!TextUtils.isEmpty(paymentMedium) && "8".equals(paymentMedium)) { // 全民花
                 if (bankName.indexOf("全民花") != -1) {
                     holder.bankLogo.setVisibility(View.VISIBLE);
@@ -180,11 +180,11 @@ public final class BankCardAdapter extends BaseAdapter {
                 holder.bankLogo.setVisibility(View.GONE);
                 holder.balanceLayout.setVisibility(View.GONE);
                 String prefix = Common.getPreBankName(items.get(position).bankName, 6);
-                String ctfid = "";
+                String cardTail = "";
                 if (!Common.isNullOrEmpty(Common.getCardTail4Nums(items.get(position).cardNum))) {
-                    ctfid = "(" + Common.getCardTail4Nums(items.get(position).cardNum) + ")";
+                    cardTail = "(" + Common.getCardTail4Nums(items.get(position).cardNum) + ")";
                 }
-                holder.nameText.setText(prefix + ctfid);
+                holder.nameText.setText(prefix + cardTail);
             } else { // 银行卡
                 // bankLogo
                 holder.bankLogo.setVisibility(View.VISIBLE);
@@ -196,22 +196,22 @@ public final class BankCardAdapter extends BaseAdapter {
                 // balanceLayout
                 holder.balanceLayout.setVisibility(View.GONE);
                 // nameText
-                String ctfid = "";
+                String cardTail = "";
 
                 if (!Common.isNullOrEmpty(Common.getCardTail4Nums(items.get(position).cardNum))) {
-                    ctfid = "(" + Common.getCardTail4Nums(items.get(position).cardNum) + ")";
+                    cardTail = "(" + Common.getCardTail4Nums(items.get(position).cardNum) + ")";
                 }
 
                 if (cardType.equals("1") || cardType.equalsIgnoreCase("c")) {
                     holder.nameText.setText(bankName
                             + context.getResources().getString(R.string.ppplugin_add_card_supportcard_credit)
-                            + ctfid);
+                            + cardTail);
                 } else if (cardType.equals("0") || cardType.equalsIgnoreCase("d")) {
                     holder.nameText.setText(bankName
                             + context.getResources().getString(R.string.ppplugin_add_card_supportcard_debit)
-                            + ctfid);
+                            + cardTail);
                 } else if (cardType.equals("8")) {
-                    holder.nameText.setText(bankName + "全民花" + ctfid);
+                    holder.nameText.setText(bankName + "全民花" + cardTail);
                 }
 
                 // 设置优惠金额

@@ -8,15 +8,15 @@ public final class PayStateMachine {
 
 	private PayState current = null;
 	private boolean initialized = false;
-	private ArrayList<PayState> values = new ArrayList<PayState>();
+	private ArrayList<PayState> states = new ArrayList<PayState>();
 	private ArrayList<Link> links = new ArrayList<Link>();
 
 	private boolean hasLink(final PayState from, final PayState to) {
 		boolean has = false;
 		ListIterator<Link> it = links.listIterator();
 		while (it.hasNext()) {
-			Link tempLink = it.next();
-			if (tempLink.from.getId() == from.getId() && tempLink.to.getId() == to.getId()) {
+			Link link = it.next();
+			if (link.from.getId() == from.getId() && link.to.getId() == to.getId()) {
 				has = true;
 				break;
 			}
@@ -28,9 +28,9 @@ public final class PayStateMachine {
 		return current;
 	}
 	
-	public final void initialize(PayState initical) {
+	public final void initialize(PayState initial) {
 		if (!initialized) {
-			current = initical;
+			current = initial;
 			initialized = true;
 		}
 	}
@@ -56,8 +56,8 @@ public final class PayStateMachine {
 	}
 	
 	public final void register(PayState newState) {
-		if (values.indexOf(newState) < 0) {
-			values.add(newState);
+		if (states.indexOf(newState) < 0) {
+			states.add(newState);
 		}
 	}
 	

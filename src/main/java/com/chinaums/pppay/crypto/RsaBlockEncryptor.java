@@ -42,11 +42,11 @@ public final class RsaBlockEncryptor {
 				encryptedDataBlocks[block_i] = encryptBlock(
 						dataBlocks[block_i], modulusBytes, exponentBytes);
 
-			int sumLenth = 0;
+			int sumLength = 0;
 			for (int block_i = 0; block_i < encryptedDataBlocks.length; block_i++)
 				if (encryptedDataBlocks[block_i] != null)
-					sumLenth += encryptedDataBlocks[block_i].length;
-			tempBuffer = ByteBuffer.allocate(sumLenth);
+					sumLength += encryptedDataBlocks[block_i].length;
+			tempBuffer = ByteBuffer.allocate(sumLength);
 			for (int block_i = 0; block_i < encryptedDataBlocks.length; block_i++)
 				if (encryptedDataBlocks[block_i] != null)
 					tempBuffer.put(encryptedDataBlocks[block_i]);
@@ -68,9 +68,9 @@ public final class RsaBlockEncryptor {
 			RSAKeyParameters rsaKeyParameters = new RSAKeyParameters(false,
 					modulus, exponent);
 			RSAEngine rsaEngine = new RSAEngine();
-			PKCS1Encoding pKCS1Encoding = new PKCS1Encoding(rsaEngine);
-			pKCS1Encoding.init(true, rsaKeyParameters);
-			byteRet = pKCS1Encoding.processBlock(data, 0, data.length);
+			PKCS1Encoding pkcs1Encoding = new PKCS1Encoding(rsaEngine);
+			pkcs1Encoding.init(true, rsaKeyParameters);
+			byteRet = pkcs1Encoding.processBlock(data, 0, data.length);
 		} catch (Exception e) {
 		}
 		return byteRet;
